@@ -26,6 +26,14 @@ public class AppController extends Application {
         mInstance = this;
     }
 
+    /**
+     * The server address that the code names, unless the system property "nairan.server.url"
+     * points the app elsewhere (the tests and the start point it at the local stub).
+     */
+    public static String serverUrl(String codeUrl) {
+        return System.getProperty("nairan.server.url", codeUrl);
+    }
+
     public static synchronized AppController getInstance() {
         return mInstance;
     }

@@ -157,7 +157,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         TextView txt_groupName = (TextView) dialog.findViewById(R.id.txt_groupName);
         TextView txt_shahr = (TextView) dialog.findViewById(R.id.txt_shahr);
-        TextView txt_address = (TextView) dialog.findViewById(R.id.txt_address);
+        TextView txt_addressGroup = (TextView) dialog.findViewById(R.id.txt_address);
         TextView txt_mantagheShahrdari = (TextView) dialog.findViewById(R.id.txt_mantaghehShahrdari);
         TextView txt_telGrouo = (TextView) dialog.findViewById(R.id.txt_telGroup);
         TextView txt_sex = (TextView) dialog.findViewById(R.id.txt_jensiat);
@@ -180,7 +180,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
         txt_shahr.setText(jsonObject.getString("name_shahr"));
         share_text += "شهر: "+jsonObject.getString("name_shahr")+"\n";
 
-        txt_address.setText(jsonObject.getString("address_group"));
+        txt_addressGroup.setText(jsonObject.getString("address_group"));
         share_text += "آدرس: "+jsonObject.getString("address_group")+"\n";
 
         txt_mantagheShahrdari.setText("منطقه شهرداری: " + jsonObject.getString("area_mun_group"));
