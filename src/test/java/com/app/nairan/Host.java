@@ -8,23 +8,68 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.function.Supplier;
 
 /**
- * Test helpers: the app's context, the connection switch, and waiting on the main looper while
- * the app's background threads and Volley work.
+ * Test helpers: the app's context, the server's stand-in (stubs/server.py) and the setting that
+ * points the app at it, the connection switch, and waiting on the main looper while the app's
+ * background threads and Volley work.
  */
 public final class Host {
+
+    private static Process stub;
 
     private Host() {
     }
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts the stub on a free local port with its own copy of stubs/data.json, points the app
+     * at it, and returns the copy, which the stub reads again on every request.
+     */
+    public static Path startStub() throws IOException {
+        Path data = Files.createTempFile("stub-data", ".json");
+        Files.copy(Paths.get("stubs/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
+        stub = new ProcessBuilder("python3", "stubs/server.py", "--port", "0", "--data", data.toString())
+                .redirectErrorStream(true).start();
+        String url = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        System.setProperty("nairan.server.url", url);
+        return data;
+    }
+
+    public static void stopStub() {
+        if (stub != null) {
+            stub.destroy();
+        }
+        System.clearProperty("nairan.server.url");
+    }
+
+    public interface Edit {
+        void apply(JSONObject data) throws JSONException;
+    }
+
+    /** Changes the stub's data file, as the real server's data would change. */
+    public static void editData(Path data, Edit edit) throws IOException, JSONException {
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(data), StandardCharsets.UTF_8));
+        edit.apply(json);
+        Files.write(data, json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     public static void offline() {

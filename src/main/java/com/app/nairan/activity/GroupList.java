@@ -113,13 +113,14 @@ public class GroupList extends AppCompatActivity {
         JSONObject body = MyAPIServices.requestBody("search_group");
         Bundle extras = getIntent().getExtras();
         try {
+            // A missing extra is left out; timeStart and timeEnd arrive as CharSequence and go out
+            // as text.
             for (String key : EXTRAS) {
-                body.put(key, String.valueOf(extras.get(key)));
+                body.putOpt(key, extras.get(key));
             }
             if ("1".equals(extras.get("IsAdvanced"))) {
                 for (String key : ADVANCED_EXTRAS) {
-                    // timeStart and timeEnd arrive as CharSequence extras.
-                    body.put(key, String.valueOf(extras.get(key)));
+                    body.putOpt(key, extras.get(key));
                 }
             }
             if (location != null) {

@@ -18,6 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.app.nairan.MyAppController.AppController;
 import com.app.nairan.R;
 import com.app.nairan.adapter.Adapter_World_Group_List;
 import com.app.nairan.java_class.CustomJsonArrayRequest;
@@ -37,7 +38,7 @@ public class World_Group_List_Activity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private ProgressDialog progressDialog;
     private Adapter_World_Group_List adapter_world_group_list;
-    private String API_URL = "https://service.example//json/json_out.php";
+    private String API_URL = AppController.serverUrl("https://service.example//json/json_out.php");
     private String API_USER = "API_USER_PLACEHOLDER";
     private String API_PASS = "API_PASS_PLACEHOLDER";
     private Context context;

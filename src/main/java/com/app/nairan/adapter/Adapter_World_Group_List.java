@@ -15,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.app.nairan.MyAppController.AppController;
 import com.app.nairan.R;
 import com.app.nairan.java_class.CustomJsonArrayRequest;
 import com.app.nairan.java_class.Get_World_Group_Info;
@@ -164,7 +165,7 @@ public class Adapter_World_Group_List extends RecyclerView.Adapter<Adapter_World
                         }
                     }
                 };
-                CustomJsonArrayRequest jsonObjectRequest = new CustomJsonArrayRequest(Request.Method.POST, "https://api.example//json/json_out.php", jsonBody, response_listener_array, response_listener_error);
+                CustomJsonArrayRequest jsonObjectRequest = new CustomJsonArrayRequest(Request.Method.POST, AppController.serverUrl("https://api.example//json/json_out.php"), jsonBody, response_listener_array, response_listener_error);
                 // The timeout is 15000 ms with 1 retry at multiplier 1.0, so the retry also waits
                 // 15 s. The error listener can fire after about 30 s.
                 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -453,9 +453,8 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         return false;
     }
 
-    // Does not delete anything; only opens the writable database.
     public boolean DeleteAllOstan() {
-        getWritableDatabase();
+        getWritableDatabase().execSQL("delete from " + TBL_OSTAN);
         return true;
     }
 

@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.app.nairan.MyAppController.AppController;
 import com.app.nairan.R;
 
 import org.json.JSONArray;
@@ -44,7 +45,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
     private String GroupId;
     private Typeface face;
     private ProgressDialog progressDialog;
-    private String API_URL = "https://api.example//json/json_out.php";
+    private String API_URL = AppController.serverUrl("https://api.example//json/json_out.php");
     private static final String TAG = "GetGroupInfo";
 
     /**
