@@ -65,8 +65,7 @@ public class AppStart {
         MyDatabaseHelper db = new MyDatabaseHelper(Host.app());
         Host.await(() -> db.getCountKomitehCity() > 0 && db.getCountNahiehOstan() > 0 ? true : null);
         System.out.println("== local database");
-        for (String table : new String[]{"tbl_country", "tbl_ostan", "tbl_city", "tbl_village", "tbl_mantagheh",
-                "tbl_nahieh", "tbl_komiteh", "tbl_komiteh_city", "tbl_nahieh_ostan"}) {
+        for (String table : Host.TABLES) {
             Cursor c = db.getReadableDatabase().rawQuery("select count(*) from " + table, null);
             c.moveToFirst();
             System.out.println(table + ": " + c.getInt(0) + " rows");

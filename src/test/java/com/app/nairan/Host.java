@@ -3,15 +3,26 @@ package com.app.nairan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.app.nairan.database.MyDatabaseHelper;
+import com.app.nairan.java_class.Update_Task1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 
 import java.io.BufferedReader;
@@ -31,12 +42,14 @@ import java.util.function.Supplier;
  */
 public final class Host {
 
+    public static final String[] TABLES = {"tbl_country", "tbl_ostan", "tbl_city", "tbl_village", "tbl_mantagheh",
+            "tbl_nahieh", "tbl_komiteh", "tbl_komiteh_city", "tbl_nahieh_ostan"};
     private static Process stub;
 
     private Host() {
     }
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -75,6 +88,65 @@ public final class Host {
     public static void offline() {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    public static void online() {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Fills the local database from the stub, as Update_Task1 does at the start. */
+    public static void sync() {
+        new Update_Task1(app()).execute();
+        MyDatabaseHelper db = new MyDatabaseHelper(app());
+        await(() -> {
+            for (String table : TABLES) {
+                Cursor c = db.getReadableDatabase().rawQuery("select count(*) from " + table, null);
+                c.moveToFirst();
+                int rows = c.getInt(0);
+                c.close();
+                if (rows == 0) {
+                    return null;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Picks the spinner's entry that shows the given text, as a user's tap would. */
+    public static void choose(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((TextView) spinner.getAdapter().getView(i, null, spinner)).getText().toString().equals(text)) {
+                spinner.setSelection(i, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /** Whether a shown view under root holds the text (a snackbar's, a dialog's or a screen's). */
+    public static boolean shows(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean shows(Activity activity, int stringId) {
+        return shows(activity.getWindow().getDecorView(), activity.getString(stringId));
     }
 
     /** Runs the main looper until the supplier gives a non-null value, for at most ten seconds. */
