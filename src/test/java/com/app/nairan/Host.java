@@ -20,6 +20,7 @@ import com.app.nairan.java_class.Update_Task1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -65,6 +66,21 @@ public final class Host {
         String url = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8)).readLine();
         System.setProperty("nairan.server.url", url);
         return data;
+    }
+
+    /** Runs the stub around each test of a class that declares it as a {@code @Rule}. */
+    public static class Server extends ExternalResource {
+        public Path data;
+
+        @Override
+        protected void before() throws IOException {
+            data = startStub();
+        }
+
+        @Override
+        protected void after() {
+            stopStub();
+        }
     }
 
     public static void stopStub() {

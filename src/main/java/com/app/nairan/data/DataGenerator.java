@@ -14,14 +14,14 @@ public class DataGenerator {
     private static final String TAG = "DataGenerator";
 
     /**
-     * Reads one page of contacts (offset, limit), taking column 0 as desc and column 1 as tel. An
-     * empty cursor gives an empty list; any exception is swallowed and the rows read so far are
-     * returned.
+     * Reads the komiteh contacts of a city, or of an ostan when cityId is not positive, taking
+     * column 0 as desc and column 1 as tel. No matching links give an empty list; any exception is
+     * swallowed and the rows read so far are returned.
      */
-    public static List<PhoneBookContact> getPhoneBookData(Context context,int offset,int limit) {
+    public static List<PhoneBookContact> getPhoneBookData(Context context,int ostanId,int cityId) {
         List<PhoneBookContact> phoneBookContacts_list = new ArrayList<>();
         MyDatabaseHelper database = new MyDatabaseHelper(context);
-        Cursor c = database.getPhoneBookContacts(offset,limit);
+        Cursor c = database.getPhoneBookContacts(ostanId,cityId);
         try {
             int count = c.getCount();
             if (count > 0) {
@@ -33,8 +33,7 @@ public class DataGenerator {
                     phoneBookContacts_list.add(phoneBookContact);
                     c.moveToNext();
                 }
-                // Shuffling is only within this page, so each call still covers the same offset
-                // range.
+                // The contacts come back in random order, not in the cursor's name order.
                 Collections.shuffle(phoneBookContacts_list);
             }
         }catch (Exception ex){

@@ -10,7 +10,7 @@ import com.app.nairan.java_class.CustomJsonArrayRequest;
 import com.app.nairan.java_class.MyAPIServices;
 
 import org.json.JSONArray;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +20,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
 
-    @After
-    public void stopServer() {
-        Host.stopStub();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static CustomJsonArrayRequest countries(AtomicReference<Object> answer) {
         return new CustomJsonArrayRequest(Request.Method.POST, AppController.serverUrl(MyAPIServices.API_URL),
@@ -32,7 +30,6 @@ public class AppControllerTest {
 
     @Test
     public void getQueueSendsAndCancelStopsAPendingRequestByTag() throws Exception {
-        Host.startStub();
         AppController app = AppController.getInstance();
         AtomicReference<Object> answer = new AtomicReference<>();
         app.addToRequestQueue(countries(answer), "first", "get");

@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.app.nairan.Host;
 import com.app.nairan.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +31,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Host.startStub();
-    }
-
-    @After
-    public void stopServer() {
-        Host.stopStub();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     static Intent search(String type, Object id, String groupType) {
         Intent intent = new Intent().putExtra("type", type).putExtra("groupType", groupType).putExtra("IsAdvanced", "0");

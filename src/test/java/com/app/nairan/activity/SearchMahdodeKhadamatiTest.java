@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import com.app.nairan.Host;
 import com.app.nairan.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchMahdodeKhadamatiTest {
 
-    @After
-    public void stopServer() {
-        Host.stopStub();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static Intent search(SearchMahdodeKhadamati screen) {
         screen.findViewById(R.id.search_mahdodeKhadamati).performClick();
@@ -31,7 +29,6 @@ public class SearchMahdodeKhadamatiTest {
 
     @Test
     public void searchOpensGroupListForTheNahiehOrKomitehChosen() throws Exception {
-        Host.startStub();
         Host.sync();
         SearchMahdodeKhadamati screen = Host.launch(SearchMahdodeKhadamati.class, new Intent());
         assertNull(search(screen));

@@ -12,8 +12,7 @@ import com.app.nairan.Host;
 import com.app.nairan.R;
 import com.app.nairan.database.MyDatabaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTaghsimatKeshvariTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Host.startStub();
-    }
-
-    @After
-    public void stopServer() {
-        Host.stopStub();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static Intent search(SearchTaghsimatKeshvari screen) {
         screen.findViewById(R.id.search_taghsimatKeshvari).performClick();

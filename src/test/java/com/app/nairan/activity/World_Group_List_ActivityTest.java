@@ -17,8 +17,7 @@ import com.app.nairan.Host;
 import com.app.nairan.R;
 import com.app.nairan.adapter.Adapter_World_Group_List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class World_Group_List_ActivityTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Host.startStub();
-    }
-
-    @After
-    public void stopServer() {
-        Host.stopStub();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static World_Group_List_Activity open(String countryId, String title) {
         return Host.launch(World_Group_List_Activity.class, new Intent().putExtra("id", countryId).putExtra("title", title));

@@ -17,8 +17,8 @@ import com.app.nairan.Host;
 import com.app.nairan.R;
 import com.app.nairan.activity.GroupList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +30,12 @@ public class GetGroupInfoTest {
     private GroupList screen;
 
     @Before
-    public void startServer() throws Exception {
-        Host.startStub();
+    public void openAScreen() {
         screen = Host.launch(GroupList.class, new Intent().putExtra("type", "gps"));
     }
 
-    @After
-    public void stopServer() {
-        Host.stopStub();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private Dialog open(String groupId) {
         new GetGroupInfo(screen, groupId).execute();

@@ -10,28 +10,16 @@ import com.app.nairan.activity.SplashActivity;
 import com.app.nairan.database.MyDatabaseHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Path;
-
 @RunWith(RobolectricTestRunner.class)
 public class Update_Task1Test {
 
-    private Path data;
-
-    @Before
-    public void startServer() throws Exception {
-        data = Host.startStub();
-    }
-
-    @After
-    public void stopServer() {
-        Host.stopStub();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static String query(String sql) {
         Cursor c = new MyDatabaseHelper(Host.app()).getReadableDatabase().rawQuery(sql, null);
@@ -70,7 +58,7 @@ public class Update_Task1Test {
         runUpdate();
         Host.await(() -> "3".equals(count("tbl_village")) ? true : null);
 
-        Host.editData(data, d -> {
+        Host.editData(server.data, d -> {
             d.getJSONObject("tables").getJSONArray("country").getJSONObject(1).put("name_contery", "changed country");
             d.getJSONObject("tables").getJSONArray("ostan").getJSONObject(1).put("name_ostan", "changed ostan");
             d.getJSONArray("updates").getJSONObject(1).put("version", 2).put("date_time", "2026-12-10 00:00:00");
@@ -83,7 +71,7 @@ public class Update_Task1Test {
         assertEquals("آلمان", query("select c_name from tbl_country where c_id = 2"));
 
         Host.offline();
-        Host.editData(data, d -> {
+        Host.editData(server.data, d -> {
             d.getJSONObject("tables").getJSONArray("city").getJSONObject(0).put("city_name", "changed city");
             JSONObject city = d.getJSONArray("updates").getJSONObject(2);
             city.put("version", 2).put("date_time", "2026-12-11 00:00:00");
