@@ -9,7 +9,6 @@ import com.app.nairan.Host;
 import com.app.nairan.activity.SplashActivity;
 import com.app.nairan.database.MyDatabaseHelper;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +59,7 @@ public class Update_Task1Test {
 
         Host.editData(server.data, d -> {
             d.getJSONObject("tables").getJSONArray("country").getJSONObject(1).put("name_contery", "changed country");
+            d.getJSONArray("updates").getJSONObject(0).put("date_time", "2026-12-10 00:00:00");
             d.getJSONObject("tables").getJSONArray("ostan").getJSONObject(1).put("name_ostan", "changed ostan");
             d.getJSONArray("updates").getJSONObject(1).put("version", 2).put("date_time", "2026-12-10 00:00:00");
         });
@@ -67,14 +67,13 @@ public class Update_Task1Test {
         Host.await(() -> query("select o_name from tbl_ostan where o_id = 2").equals("changed ostan") ? true : null);
         assertEquals("3", count("tbl_ostan"));
         assertEquals("2", query("select u_version from tbl_local_up where u_id = 2"));
-        runUpdate();
+        runUpdate(); // lets any other download started by the last run finish
         assertEquals("آلمان", query("select c_name from tbl_country where c_id = 2"));
 
         Host.offline();
         Host.editData(server.data, d -> {
             d.getJSONObject("tables").getJSONArray("city").getJSONObject(0).put("city_name", "changed city");
-            JSONObject city = d.getJSONArray("updates").getJSONObject(2);
-            city.put("version", 2).put("date_time", "2026-12-11 00:00:00");
+            d.getJSONArray("updates").getJSONObject(2).put("version", 2).put("date_time", "2026-12-11 00:00:00");
         });
         runUpdate();
         assertEquals("تهران", query("select city_name from tbl_city where city_id = 11"));
