@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.app.nairan.database.MyDatabaseHelper;
 import com.app.nairan.java_class.Update_Task1;
 
@@ -181,6 +182,11 @@ public final class Host {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The live Volley network threads; each new request queue starts four more. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Waits for the next activity that the given one starts. */

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
@@ -73,11 +74,8 @@ public class SearchMahdodeKhadamati extends AppCompatActivity {
         if (dataNumber <= 0) {
             if (check_internet()) {
                 new Update_Task1(context).execute();
-                // The snackbar is attached to this activity, which is finished on the next lines.
-                Snackbar snack = Snackbar.make(findViewById(android.R.id.content), R.string.m_error_loding_data, Snackbar.LENGTH_SHORT);
-                View view = snack.getView();
-                ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_RTL);
-                snack.show();
+                // A toast, not a snackbar on this activity, so the message outlives the finish below.
+                Toast.makeText(context, R.string.m_error_loding_data, Toast.LENGTH_SHORT).show();
                 finish();
             } else {
                 Intent i = new Intent(context, No_Internet_Activity.class);
@@ -115,11 +113,11 @@ public class SearchMahdodeKhadamati extends AppCompatActivity {
                 // After the placeholder is chosen it is -1, so no branch matches and the else
                 // below shows m_choose_item.
                 if (mantagheh_id > 0 && nahieh_id == 0 && komiteh_id <= 0) {
-                    isAble = true;
                     Snackbar snack = Snackbar.make(findViewById(android.R.id.content), R.string.m_choose_area, Snackbar.LENGTH_SHORT);
                     View view = snack.getView();
                     ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_RTL);
                     snack.show();
+                    return;
                 } else if (mantagheh_id > 0 && nahieh_id > 0 && komiteh_id <= 0) {
                     isAble = true;
                     i.putExtra("type", "nah");
@@ -153,11 +151,11 @@ public class SearchMahdodeKhadamati extends AppCompatActivity {
                 // These are the same selection rules as the advanced search handler, but the
                 // result goes to GroupList.
                 if (mantagheh_id > 0 && nahieh_id == 0 && komiteh_id <= 0) {
-                    isAble = true;
                     Snackbar snack = Snackbar.make(findViewById(android.R.id.content), R.string.m_choose_area, Snackbar.LENGTH_SHORT);
                     View view = snack.getView();
                     ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_RTL);
                     snack.show();
+                    return;
                 } else if (mantagheh_id > 0 && nahieh_id > 0 && komiteh_id <= 0) {
                     isAble = true;
                     i.putExtra("type", "nah");

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
@@ -285,11 +286,8 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
             if (online_status) {
                 Update_Task1 task = new Update_Task1(context);
                 task.execute();
-                Snackbar snackbar = Snackbar
-                        .make(findViewById(android.R.id.content), R.string.m_error_loding_data, Snackbar.LENGTH_SHORT);
-                View sbView = snackbar.getView();
-                ViewCompat.setLayoutDirection(sbView, ViewCompat.LAYOUT_DIRECTION_RTL);
-                snackbar.show();
+                // A toast, not a snackbar on this activity, so the message outlives the finish below.
+                Toast.makeText(context, R.string.m_error_loding_data, Toast.LENGTH_SHORT).show();
                 // finish() runs right after execute(), so this screen never waits for the task.
                 // The user has to reopen it once the data arrives.
                 finish();

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
@@ -52,8 +53,7 @@ public class Search_Kharej_Keshvar_Activity extends AppCompatActivity {
     }
 
     /**
-     * Same gate as the province screen, keyed on the country count. This snackbar is not switched
-     * to right-to-left.
+     * Same gate as the province screen, keyed on the country count.
      */
     private void check_update() {
         MyDatabaseHelper db = new MyDatabaseHelper(context);
@@ -64,9 +64,7 @@ public class Search_Kharej_Keshvar_Activity extends AppCompatActivity {
                 Update_Task1 task = new Update_Task1(context);
                 task.execute();
 
-                Snackbar snackbar = Snackbar
-                        .make(findViewById(android.R.id.content), R.string.m_error_loding_data, Snackbar.LENGTH_SHORT);
-                snackbar.show();
+                Toast.makeText(context, R.string.m_error_loding_data, Toast.LENGTH_SHORT).show();
                 finish();
             } else {
                 //No Internet Connection
@@ -94,9 +92,7 @@ public class Search_Kharej_Keshvar_Activity extends AppCompatActivity {
         // An empty list leaves the spinner without an adapter. The listeners below are attached in
         // every case.
         if (Country_Models.size() == 1) {
-            Snackbar snackbar = Snackbar
-                    .make(findViewById(android.R.id.content), R.string.m_error_loding_data, Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Toast.makeText(context, R.string.m_error_loding_data, Toast.LENGTH_SHORT).show();
             finish();
         } else if (Country_Models.size() > 1) {
             //set adapter to spinner

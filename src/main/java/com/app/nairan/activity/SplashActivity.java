@@ -29,7 +29,8 @@ public class SplashActivity extends AppCompatActivity {
         logo_splash.startAnimation(myanim);
 
         // The background thread waits 1.5 s, starts Update_Task1, then opens Main_Screen_Activity.
-        // The launch sits in finally, so it happens even after an interruption.
+        // The launch sits in finally, so it happens even after an interruption, but not once the
+        // user has left and onPause has finished the splash.
         Thread timer = new Thread() {
             public void run() {
                 try {
@@ -38,8 +39,10 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    Intent i = new Intent(SplashActivity.this, Main_Screen_Activity.class);
-                    startActivity(i);
+                    if (!isFinishing()) {
+                        Intent i = new Intent(SplashActivity.this, Main_Screen_Activity.class);
+                        startActivity(i);
+                    }
                 }
             }
         };

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -17,7 +18,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.app.nairan.MyAppController.AppController;
 import com.app.nairan.R;
 import com.app.nairan.adapter.Adapter_World_Group_List;
@@ -192,11 +192,12 @@ public class World_Group_List_Activity extends AppCompatActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and server errors also just close the dialog, leaving an empty list on
-                // screen.
+                // Network and server errors close the dialog and say that the list could not be
+                // fetched.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(context, R.string.m_error_receive, Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -210,7 +211,6 @@ public class World_Group_List_Activity extends AppCompatActivity {
         // 15-second timeout per attempt, with Volley's default retry count and backoff multiplier.
         customJsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         customJsonArrayRequest.setShouldCache(true);
-        // Each call creates its own RequestQueue rather than sharing one.
-        Volley.newRequestQueue(context).add(customJsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(customJsonArrayRequest, "get");
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.app.nairan.MyAppController.AppController;
 import com.app.nairan.R;
 import com.app.nairan.java_class.CustomJsonArrayRequest;
@@ -163,6 +163,7 @@ public class Adapter_World_Group_List extends RecyclerView.Adapter<Adapter_World
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(mContext, R.string.m_error_receive, Toast.LENGTH_SHORT).show();
                     }
                 };
                 CustomJsonArrayRequest jsonObjectRequest = new CustomJsonArrayRequest(Request.Method.POST, AppController.serverUrl("https://api.example//json/json_out.php"), jsonBody, response_listener_array, response_listener_error);
@@ -174,7 +175,7 @@ public class Adapter_World_Group_List extends RecyclerView.Adapter<Adapter_World
                         1.0f
                 ));
                 jsonObjectRequest.setShouldCache(true);
-                Volley.newRequestQueue(mContext).add(jsonObjectRequest);
+                AppController.getInstance().addToRequestQueue(jsonObjectRequest, "get");
             }
         });
     }

@@ -23,11 +23,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.nairan.MyAppController.AppController;
 import com.app.nairan.R;
 
@@ -73,10 +71,13 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
         progressDialog.show();
     }
 
+    /**
+     * doInBackground only queues the request, so the progress dialog is dismissed by the
+     * request's listeners once the answer or the error arrives.
+     */
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        progressDialog.dismiss();
     }
 
     @Override
@@ -99,6 +100,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                progressDialog.dismiss();
                 try {
                     // Any missing key or wrong-typed value in the response throws JSONException
                     // partway through building the dialog. The dialog is then never shown, and a
@@ -119,6 +121,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Log.e(TAG, "onErrorResponse: "+error.toString() );
                 Toast.makeText(context, "خطا در دریافت اطلاعات گروه" + GroupId, Toast.LENGTH_SHORT).show();
 
@@ -134,8 +137,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
                 , DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Lets Volley keep the response in its cache under the request's cache key.
         jsonObjectRequest.setShouldCache(true);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "get");
 
         return null;
     }
@@ -547,9 +549,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
                     txt_dayInWeek.setBackgroundColor(Color.parseColor("#f8f8f8"));
                     txt_dayInWeek.setTextColor(Color.parseColor("#000000"));
                     txt_dayInWeek.setText(day);
-                    // Each open session is added as "day: start الی end", then "تاریخ: date", then
-                    // "آدرس: address\n". There is no separator between the end time and the date
-                    // label.
+                    // Each open session is added as "day: start الی end،تاریخ: date،آدرس: address\n".
                     share_jalesat += (day.toString())+": ";
 
                 }
@@ -593,7 +593,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
                     txt_time_to.setTextColor(Color.parseColor("#ff0026"));
                     txt_time_to.setBackgroundColor(Color.parseColor("#f8f8f8"));
                     txt_time_to.setText("الی " + objJbaz.getString("time_end_baz"));
-                    share_jalesat +=  objJbaz.getString("time_end_baz");
+                    share_jalesat +=  objJbaz.getString("time_end_baz") + "،";
                     // The date cell exists only on data rows, and sits between the day and the
                     // time in the stacked cell.
                     TextView txt_date_session = new TextView(context);
@@ -606,14 +606,17 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
                     txt_date_session.setTextColor(Color.parseColor("#11a806"));
                     txt_date_session.setBackgroundColor(Color.parseColor("#f8f8f8"));
                     txt_date_session.setText(objJbaz.getString("date_meeting_baz"));
-                    share_jalesat +="تاریخ: "+objJbaz.getString("date_meeting_baz");
+                    share_jalesat +="تاریخ: "+objJbaz.getString("date_meeting_baz") + "،";
 
-                    // Views are added to the stack only for data rows. Their order here (day,
-                    // date, start, end) is the order shown top to bottom.
+                    // On data rows the stack holds day, date, start and end, top to bottom.
                     linearLayoutDay.addView(txt_dayInWeek);
                     linearLayoutDay.addView(txt_date_session);
                     linearLayoutDay.addView(txt_time);
                     linearLayoutDay.addView(txt_time_to);
+                } else {
+                    // The header row's stack holds the day and time titles.
+                    linearLayoutDay.addView(txt_dayInWeek);
+                    linearLayoutDay.addView(txt_time);
                 }
 
 

@@ -176,7 +176,7 @@ public class Get_World_Group_Info {
                         txt_time_start.setTextColor(Color.parseColor("#00a9ff"));
                         txt_time_start.setText(active_start_time);
                         // Each meeting adds the day name, ": ", the start time, the "to" string
-                        // and the end time to the share text, in that order.
+                        // and the end time to the share text, in that order, and ends its line.
                         share_jalesat += active_start_time + context.getResources().getString(R.string.to);
                     }
                     linearLayout.addView(txt_time_start);
@@ -191,7 +191,7 @@ public class Get_World_Group_Info {
                         txt_time_end.setBackgroundColor(Color.parseColor("#f8f8f8"));
                         active_end_time = jsonObject.getString("end_time");
                         txt_time_end.setText(context.getResources().getString(R.string.to) + active_end_time);
-                        share_jalesat += active_end_time;
+                        share_jalesat += active_end_time + "\n";
                         linearLayout.addView(txt_time_end);
                     }
                     final TableRow tableRow = new TableRow(context);

@@ -65,14 +65,18 @@ public class World_Group_List_ActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
     }
 
+    private static Dialog meetings() {
+        return Host.await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(R.id.tbl_jalasat) != null ? latest : null;
+        });
+    }
+
     @Test
     public void aTapShowsTheGroupsMeetingsAndShares() {
         World_Group_List_Activity screen = open("2", "آلمان");
         row(screen, 0).lyt_parent.performClick();
-        Dialog dialog = Host.await(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest != null && latest.isShowing() && latest.findViewById(R.id.tbl_jalasat) != null ? latest : null;
-        });
+        Dialog dialog = meetings();
         assertEquals("گروه برلین(501)", ((TextView) dialog.findViewById(R.id.txt_groupName)).getText().toString());
         assertEquals("آلمان", ((TextView) dialog.findViewById(R.id.txt_shahr)).getText().toString());
         TableLayout meetings = dialog.findViewById(R.id.tbl_jalasat);
@@ -83,8 +87,18 @@ public class World_Group_List_ActivityTest {
         dialog.findViewById(R.id.bt_share).performClick();
         String text = shadowOf(screen).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("گروه: گروه برلین(501)\nکشور: آلمان\n"));
-        assertTrue(text, text.endsWith("جلسات: \nشنبه: 19:00 الی 20:30چهار شنبه: 18:00 الی 19:00"));
+        assertTrue(text, text.endsWith("جلسات: \nشنبه: 19:00 الی 20:30\nچهار شنبه: 18:00 الی 19:00\n"));
         dialog.findViewById(R.id.bt_close).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void openingTheListAgainAndTappingRowsAddNoRequestThreads() {
+        row(open("2", "آلمان"), 0);
+        long threads = Host.volleyThreads();
+        World_Group_List_Activity screen = open("2", "آلمان");
+        row(screen, 0).lyt_parent.performClick();
+        meetings();
+        assertEquals(threads, Host.volleyThreads());
     }
 }

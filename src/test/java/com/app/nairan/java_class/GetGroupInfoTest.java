@@ -95,4 +95,12 @@ public class GetGroupInfoTest {
         dialog.findViewById(R.id.bt_decline).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void openingGroupsAgainAddsNoRequestThreads() {
+        open("101").dismiss();
+        long threads = Host.volleyThreads();
+        open("103");
+        assertEquals(threads, Host.volleyThreads());
+    }
 }
