@@ -37,6 +37,10 @@ public class DataGenerator {
                 Collections.shuffle(phoneBookContacts_list);
             }
         }catch (Exception ex){
+        }finally {
+            if (c != null)
+                c.close();
+            database.close();
         }
         return phoneBookContacts_list;
     }

@@ -262,7 +262,8 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         return currentUpdateDate;
     }
 
-    // Rows are inserted in batches; the transaction is committed after the last batch.
+    // Rows are inserted in batches; the transaction is committed after the last batch, and an
+    // empty list or a failing row ends it without commit, so the old rows stay.
     public boolean AddCountry(JSONArray list, boolean deleteAll) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
@@ -305,6 +306,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
                         } catch (SQLException ex) {
                             Log.e("sqlexeption", "error on add country" + ex.getMessage() + ex.toString());
+                            db.endTransaction();
                             return false;
                         }
                         // Both buffers restart empty so the next statement's placeholders and args
@@ -315,11 +317,13 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    db.endTransaction();
                     return false;
                 }
             }
             return true;
         }
+        db.endTransaction();
         return false;
     }
 
@@ -397,7 +401,9 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             Cursor c = db.rawQuery(query, null);
 
             if (c.moveToFirst()) {
-                return c.getCount();
+                int count = c.getCount();
+                c.close();
+                return count;
             }
             c.close();
         } catch (SQLException ex) {
@@ -436,6 +442,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                             }
                         } catch (SQLException ex) {
                             Log.e("sqlexeption", "error on add ostan" + ex.getMessage() + ex.toString());
+                            db.endTransaction();
                             return false;
                         }
 
@@ -444,12 +451,14 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    db.endTransaction();
                     return false;
                 }
 
             }
             return true;
         }
+        db.endTransaction();
         return false;
     }
 
@@ -511,8 +520,11 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             String query = "Select o_id FROM " + TBL_OSTAN;
             Cursor cursor = db.rawQuery(query, null);
 
-            if (cursor.moveToFirst())
-                return cursor.getCount();
+            if (cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                cursor.close();
+                return count;
+            }
             cursor.close();
         } catch (SQLException ex) {
         }
@@ -552,6 +564,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                             }
                         } catch (SQLException ex) {
                             Log.e("sqlexeption", "error on add city" + ex.getMessage() + ex.toString());
+                            db.endTransaction();
                             return false;
                         }
                         sql = "";
@@ -559,12 +572,14 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    db.endTransaction();
                     return false;
                 }
 
             }
             return true;
         }
+        db.endTransaction();
         return false;
     }
 
@@ -656,6 +671,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                             }
                         } catch (SQLException ex) {
                             Log.e("sqlexeption", "error on add village" + ex.getMessage() + ex.toString());
+                            db.endTransaction();
                             return false;
                         }
                         sql = "";
@@ -663,12 +679,14 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    db.endTransaction();
                     return false;
                 }
 
             }
             return true;
         }
+        db.endTransaction();
         return false;
     }
 
@@ -812,6 +830,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                             }
                         } catch (SQLException ex) {
                             Log.e("sqlexeption", "error on add komiteh" + ex.getMessage() + ex.toString());
+                            db.endTransaction();
                             return false;
                         }
                         sql = "";
@@ -820,11 +839,13 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    db.endTransaction();
                     return false;
                 }
             }
             return true;
         }
+        db.endTransaction();
         return false;
     }
 
@@ -929,6 +950,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                             }
                         } catch (SQLException ex) {
                             Log.e("sqlexeption", "error on add komiteh" + ex.getMessage() + ex.toString());
+                            db.endTransaction();
                             return false;
                         }
                         sql = "";
@@ -937,11 +959,13 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    db.endTransaction();
                     return false;
                 }
             }
             return true;
         }
+        db.endTransaction();
         return false;
     }
 
@@ -1041,6 +1065,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                             }
                         } catch (SQLException ex) {
                             Log.e("sqlexeption", "error on add komiteh_city" + ex.getMessage() + ex.toString());
+                            db.endTransaction();
                             return false;
                         }
                         sql = "";
@@ -1048,12 +1073,14 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    db.endTransaction();
                     return false;
                 }
             }
             Log.i(TAG, "AddKomitehCity: success");
             return true;
         }
+        db.endTransaction();
         return false;
 
     }
@@ -1066,7 +1093,9 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         try {
             String query = "Select * FROM " + TBL_KOMITEH_CITY;
             Cursor cursor = db.rawQuery(query, null);
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         } catch (SQLException ex) {
             Log.e(TAG, "Komiteh_city count: " + ex.getMessage());
         }
@@ -1114,6 +1143,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                             }
                         } catch (SQLException ex) {
                             Log.e("sqlexeption", "error on add nahieh_ostan" + ex.getMessage() + ex.toString());
+                            db.endTransaction();
                             return false;
                         }
                         sql = "";
@@ -1122,12 +1152,14 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    db.endTransaction();
                     return false;
                 }
 
             }
             return true;
         }
+        db.endTransaction();
         return false;
     }
 
@@ -1150,7 +1182,9 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         try {
             String query = "Select * FROM " + TBL_NAHIEH_OSTAN;
             Cursor cursor = db.rawQuery(query, null);
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         } catch (SQLException ex) {
             Log.e(TAG, "nahieh_ostan count: " + ex.getMessage());
         }
@@ -1178,6 +1212,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     idArgs.add(c.getString(0));
                 } while (c.moveToNext());
             }
+            c.close();
             if (Ids.length() > 0) {
                 // k_id has integer affinity, so the text ids bound here are compared as numbers.
                 c = db.rawQuery("Select k_name,k_tel FROM " + TBL_KOMITEH + " Where k_id IN (" + Ids.substring(0, Ids.length() - 1) + ") ORDER BY k_name", idArgs.toArray(new String[0]));
@@ -1191,6 +1226,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     idArgs.add(c.getString(0));
                 } while (c.moveToNext());
             }
+            c.close();
             if (Ids.length() > 0) {
                 // The ids read from nahieh_id are matched against k_nah_id, not k_id.
                 c = db.rawQuery("Select k_name,k_tel FROM " + TBL_KOMITEH + " Where k_nah_id IN (" + Ids.substring(0, Ids.length() - 1) + ") ORDER BY k_name", idArgs.toArray(new String[0]));

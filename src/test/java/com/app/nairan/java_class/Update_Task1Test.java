@@ -79,4 +79,25 @@ public class Update_Task1Test {
         assertEquals("تهران", query("select city_name from tbl_city where city_id = 11"));
         assertEquals("2026-12-10 00:00:00", new MyDatabaseHelper(Host.app()).GetCurrentUpdateDate());
     }
+
+    @Test
+    public void aListWithABadRowKeepsTheOldRowsAndTheNextListIsStored() throws Exception {
+        runUpdate();
+        runUpdate(); // lets the downloads of the first run finish
+        Host.editData(server.data, d -> {
+            d.getJSONObject("tables").getJSONArray("ostan").getJSONObject(1).remove("name_ostan");
+            d.getJSONArray("updates").getJSONObject(1).put("version", 2).put("date_time", "2026-12-10 00:00:00");
+        });
+        runUpdate();
+        runUpdate();
+        assertEquals("3", count("tbl_ostan"));
+
+        Host.editData(server.data, d -> {
+            d.getJSONObject("tables").getJSONArray("ostan").getJSONObject(1).put("name_ostan", "changed ostan");
+            d.getJSONArray("updates").getJSONObject(1).put("version", 3).put("date_time", "2026-12-11 00:00:00");
+        });
+        runUpdate();
+        runUpdate();
+        assertEquals("changed ostan", query("select o_name from tbl_ostan where o_id = 2"));
+    }
 }
