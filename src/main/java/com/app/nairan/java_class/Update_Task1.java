@@ -80,7 +80,7 @@ public class Update_Task1 extends AsyncTask<Void, Void, Void> {
                 new GetCountryTask(context).execute();
                 return true;
             case 2:
-                new GetOsatnTask(context).execute();
+                new GetOstanTask(context).execute();
                 return true;
             case 3:
                 new GetCityTask(context).execute();

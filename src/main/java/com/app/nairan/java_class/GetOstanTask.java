@@ -7,12 +7,12 @@ import android.os.AsyncTask;
  * Runs getOstanList off the main thread. With no connection it silently does nothing, returning no
  * result.
  */
-public class GetOsatnTask extends AsyncTask<Void, Void, Void> {
+public class GetOstanTask extends AsyncTask<Void, Void, Void> {
     
-    private static final String TAG = "GetOsatnTask";
+    private static final String TAG = "GetOstanTask";
     Context context;
     
-    public GetOsatnTask(Context context){
+    public GetOstanTask(Context context){
         this.context = context;
     }
     
