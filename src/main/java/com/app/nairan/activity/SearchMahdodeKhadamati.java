@@ -88,7 +88,7 @@ public class SearchMahdodeKhadamati extends AppCompatActivity {
         } else {
             // The spinners are built before the click listeners, and the listeners read the ids
             // that the spinners set.
-            fetchDate();
+            fetchData();
             init_views();
         }
     }
@@ -232,7 +232,7 @@ public class SearchMahdodeKhadamati extends AppCompatActivity {
         startActivity(i);
     }
 
-    private void fetchDate() {
+    private void fetchData() {
         final MyDatabaseHelper db = new MyDatabaseHelper(this);
         final List<String> spinnerArray = new ArrayList<>();
         // There is only one region row, so every selection below is treated as region 1.

@@ -52,7 +52,7 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
         setContentView(R.layout.activity_search_taghsimat_keshvari);
         context = SearchTaghsimatKeshvari.this;
         // check_update decides whether the screen gets populated at all. With no ostan rows the
-        // activity finishes without calling fetchDate or init_views.
+        // activity finishes without calling fetchData or init_views.
         check_update();
     }
 
@@ -204,7 +204,7 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
      * Builds the three cascading spinners. Each ostan selection replaces the city adapter and
      * listener. Each city selection replaces the village adapter and listener.
      */
-    private void fetchDate() {
+    private void fetchData() {
 
         final MyDatabaseHelper db = new MyDatabaseHelper(SearchTaghsimatKeshvari.this);
         List<String> list = db.GetOstanList(country_id);
@@ -217,10 +217,10 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
         sp_ostan.setAdapter(dataAdapter);
         sp_ostan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The row view is cast to TextView, so rebingroup_spinner must have a TextView as
                 // its root. ArrayAdapter also requires this when given only a layout id.
-                TextView selectedText = (TextView) arg1;
+                TextView selectedText = (TextView) view;
                 // Ids are looked up by display text, not by position in the list.
                 ostan_id = db.GetOstanId(selectedText.getText().toString());
 
@@ -232,8 +232,8 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
                 sp_city.setAdapter(dataAdapter);
                 sp_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
-                        TextView selectedText = (TextView) arg1;
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        TextView selectedText = (TextView) view;
                         // City lookup is scoped by the current ostan_id as well as the name.
                         city_id = db.GetCityId(selectedText.getText().toString(), ostan_id);
 
@@ -245,9 +245,9 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
                         sp_village.setAdapter(dataAdapter);
                         sp_village.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> parent, View arg1,
-                                                       int position, long arg3) {
-                                TextView selectedText = (TextView) arg1;
+                            public void onItemSelected(AdapterView<?> parent, View view,
+                                                       int position, long id) {
+                                TextView selectedText = (TextView) view;
                                 // Village lookup is scoped by both ostan_id and city_id.
                                 village_id = db.GetVillageId(selectedText.getText().toString(), ostan_id, city_id);
                             }
@@ -301,7 +301,7 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
             }
         } else {
             // The spinners are filled before the click handlers are wired.
-            fetchDate();
+            fetchData();
             init_views();
         }
     }

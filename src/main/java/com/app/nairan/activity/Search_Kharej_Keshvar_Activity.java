@@ -57,8 +57,8 @@ public class Search_Kharej_Keshvar_Activity extends AppCompatActivity {
      */
     private void check_update() {
         MyDatabaseHelper db = new MyDatabaseHelper(context);
-        int country = db.GetCountryCount();
-        if (country <= 0) {
+        int countryCount = db.GetCountryCount();
+        if (countryCount <= 0) {
             boolean online_status = check_internet();
             if (online_status) {
                 Update_Task1 task = new Update_Task1(context);
@@ -103,15 +103,15 @@ public class Search_Kharej_Keshvar_Activity extends AppCompatActivity {
 
         sp_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int i, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes Country_Models directly, so Adapter_Country must show the
                 // models in the same order.
-                country_id = Country_Models.get(i).getId();
-                country_title = Country_Models.get(i).getName();
+                country_id = Country_Models.get(position).getId();
+                country_title = Country_Models.get(position).getName();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });

@@ -59,13 +59,13 @@ public class World_Group_List_Activity extends AppCompatActivity {
         context =World_Group_List_Activity.this;
         // Extras are read before the request is built, and views are found before init_toolbar
         // uses the toolbar.
-        assessment();
+        read_extras();
         init_views();
         init_toolbar();
         get_group_list(Integer.parseInt(country_id));
     }
 
-    private void assessment() {
+    private void read_extras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             country_id = extras.getString("id");

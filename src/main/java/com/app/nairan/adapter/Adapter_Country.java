@@ -18,10 +18,10 @@ import java.util.ArrayList;
  */
 public class Adapter_Country extends ArrayAdapter<Country> {
 
-    public Adapter_Country(Context context, ArrayList<Country> users) {
+    public Adapter_Country(Context context, ArrayList<Country> countries) {
         // Resource id 0 is never used, because both view methods below inflate layout_spinner
         // themselves.
-        super(context, 0, users);
+        super(context, 0, countries);
     }
 
     @Override

@@ -38,11 +38,11 @@ public class Adapter_World_Group_List extends RecyclerView.Adapter<Adapter_World
     private Context mContext;
     private String country_title;
 
-    public Adapter_World_Group_List(ArrayList<World_Group_Model> world_group_models, Context mContext, RecyclerView view, String country_other) {
+    public Adapter_World_Group_List(ArrayList<World_Group_Model> world_group_models, Context mContext, RecyclerView view, String country_title) {
         this.world_group_models = world_group_models;
         this.mContext = mContext;
         // The same country title is shown on every row and passed on to the dialog.
-        this.country_title = country_other;
+        this.country_title = country_title;
     }
 
     // Provide a reference to the views for each data item
@@ -142,7 +142,7 @@ public class Adapter_World_Group_List extends RecyclerView.Adapter<Adapter_World
                                     // A malformed row makes this throw JSONException before the
                                     // info dialog is shown. The progress dialog is still dismissed
                                     // below.
-                                    new Get_World_Group_Info().showTermServicesDialog(response, mContext, world_group_model, country_title);
+                                    new Get_World_Group_Info().showGroupInfoDialog(response, mContext, world_group_model, country_title);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -166,16 +166,16 @@ public class Adapter_World_Group_List extends RecyclerView.Adapter<Adapter_World
                         Toast.makeText(mContext, R.string.m_error_receive, Toast.LENGTH_SHORT).show();
                     }
                 };
-                CustomJsonArrayRequest jsonObjectRequest = new CustomJsonArrayRequest(Request.Method.POST, AppController.serverUrl("https://api.example//json/json_out.php"), jsonBody, response_listener_array, response_listener_error);
+                CustomJsonArrayRequest jsonArrayRequest = new CustomJsonArrayRequest(Request.Method.POST, AppController.serverUrl("https://api.example//json/json_out.php"), jsonBody, response_listener_array, response_listener_error);
                 // The timeout is 15000 ms with 1 retry at multiplier 1.0, so the retry also waits
                 // 15 s. The error listener can fire after about 30 s.
-                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+                jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                         15000,
                         1,
                         1.0f
                 ));
-                jsonObjectRequest.setShouldCache(true);
-                AppController.getInstance().addToRequestQueue(jsonObjectRequest, "get");
+                jsonArrayRequest.setShouldCache(true);
+                AppController.getInstance().addToRequestQueue(jsonArrayRequest, "get");
             }
         });
     }

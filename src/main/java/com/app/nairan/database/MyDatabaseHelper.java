@@ -342,12 +342,12 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
      * The loop keeps the last matching row. Returns 0 when nothing matches or the query fails. The
      * name is compared with SQLite's default binary collation, so it must match exactly.
      */
-    public int GetCountryId(String countrName) {
+    public int GetCountryId(String countryName) {
         int id = 0;
         SQLiteDatabase db = getWritableDatabase();
         try {
             String query = "Select c_id FROM " + TBL_COUNTRY + " WHERE (c_name = ?)";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(countrName)});
+            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(countryName)});
             if (cursor.moveToFirst()) {
                 do {
                     id = cursor.getInt(0);

@@ -105,7 +105,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
                     // Any missing key or wrong-typed value in the response throws JSONException
                     // partway through building the dialog. The dialog is then never shown, and a
                     // toast is shown instead.
-                    showTermServicesDialog(response);
+                    showGroupInfoDialog(response);
                 } catch (JSONException e) {
                     if (GroupId.equals("-1")){
                         Toast.makeText(context, "موقعیت مکانی شما", Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
      * pass. Every getString and getJSONArray call throws JSONException if its key is absent, so
      * all of these keys are required in the response.
      */
-    private void showTermServicesDialog(final JSONObject jsonObject) throws JSONException {
+    private void showGroupInfoDialog(final JSONObject jsonObject) throws JSONException {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_groupinfo);
@@ -162,7 +162,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
         TextView txt_shahr = (TextView) dialog.findViewById(R.id.txt_shahr);
         TextView txt_addressGroup = (TextView) dialog.findViewById(R.id.txt_address);
         TextView txt_mantagheShahrdari = (TextView) dialog.findViewById(R.id.txt_mantaghehShahrdari);
-        TextView txt_telGrouo = (TextView) dialog.findViewById(R.id.txt_telGroup);
+        TextView txt_telGroup = (TextView) dialog.findViewById(R.id.txt_telGroup);
         TextView txt_sex = (TextView) dialog.findViewById(R.id.txt_jensiat);
         TextView txt_titleJbasteh = (TextView) dialog.findViewById(R.id.txt_titleJBasteh);
         TextView txt_titleJbaz = (TextView) dialog.findViewById(R.id.txt_TitleJBaz);
@@ -199,7 +199,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
                 context.startActivity(callIntent);
             }
         });
-        txt_telGrouo.setText(phone_number);
+        txt_telGroup.setText(phone_number);
         share_text += "تلفن: "+jsonObject.getString("tel_komiteh")+"\n";
 
 

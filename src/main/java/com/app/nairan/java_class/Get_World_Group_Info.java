@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * response, and a share action carrying the same information.
  */
 public class Get_World_Group_Info {
-    private static final String TAG = "GetGroupInfoOffline";
+    private static final String TAG = "Get_World_Group_Info";
     private String GroupId;
     private Typeface face;
     /**
@@ -42,7 +42,7 @@ public class Get_World_Group_Info {
      * elements 1 and on are meetings with name_day, start_time and end_time. A missing key throws
      * JSONException before the dialog is shown.
      */
-    public void showTermServicesDialog(JSONArray response, Context context, World_Group_Model world_group_model, String country_title) throws JSONException {
+    public void showGroupInfoDialog(JSONArray response, Context context, World_Group_Model world_group_model, String country_title) throws JSONException {
         face = Typeface.createFromAsset(context.getAssets(), "fonts/iran_sans_mobile.ttf");
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
