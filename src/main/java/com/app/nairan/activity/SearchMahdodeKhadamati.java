@@ -237,7 +237,7 @@ public class SearchMahdodeKhadamati extends AppCompatActivity {
         final List<String> spinnerArray = new ArrayList<>();
         // There is only one region row, so every selection below is treated as region 1.
         spinnerArray.add(0, "شورای منطقه ایران");
-        sp_Mantagheh = (Spinner) findViewById(R.id.spn_mantagheh);
+        sp_Mantagheh = findViewById(R.id.spn_mantagheh);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 this, R.layout.rebingroup_spinner, spinnerArray);
         sp_Mantagheh.setAdapter(adapter);
@@ -265,7 +265,7 @@ public class SearchMahdodeKhadamati extends AppCompatActivity {
                         spinnerArray2_id.add(nahiehList.get(i).getId());
                     }
                 }
-                sp_Nahieh = (Spinner) findViewById(R.id.spn_nahieh);
+                sp_Nahieh = findViewById(R.id.spn_nahieh);
                 ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
                         SearchMahdodeKhadamati.this, R.layout.rebingroup_spinner, spinnerArray2);
                 // A new adapter and a new listener replace the old ones on each region selection.
@@ -295,7 +295,7 @@ public class SearchMahdodeKhadamati extends AppCompatActivity {
                             }
 
                         }
-                        sp_Komiteh = (Spinner) findViewById(R.id.spn_komiteh);
+                        sp_Komiteh = findViewById(R.id.spn_komiteh);
                         ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(
                                 SearchMahdodeKhadamati.this, R.layout.rebingroup_spinner, spinnerArray3);
                         // The komiteh spinner is rebuilt on every nahieh change, so a komiteh list

@@ -57,13 +57,13 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
     }
 
     private void init_views() {
-        txt_advancSearch = (TextView) findViewById(R.id.txt_advancedSearch);
-        searchButton = (Button) findViewById(R.id.search_taghsimatKeshvari);
-        btn_searchKhadamati = (ImageButton) findViewById(R.id.btn_search_khadamati);
-        txt_searchKhadamati = (TextView) findViewById(R.id.txt_search_khadamati);
-        btn_searchgps = (ImageButton) findViewById(R.id.btn_search_gps);
-        txt_searchgps = (TextView) findViewById(R.id.txt_search_gps);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        txt_advancSearch = findViewById(R.id.txt_advancedSearch);
+        searchButton = findViewById(R.id.search_taghsimatKeshvari);
+        btn_searchKhadamati = findViewById(R.id.btn_search_khadamati);
+        txt_searchKhadamati = findViewById(R.id.txt_search_khadamati);
+        btn_searchgps = findViewById(R.id.btn_search_gps);
+        txt_searchgps = findViewById(R.id.txt_search_gps);
+        img_back = findViewById(R.id.img_back);
 
 
         //add a click listener to the advanced search text
@@ -211,7 +211,7 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
         // Position 0 is a prompt rather than a database row. The listener still passes its text to
         // GetOstanId like any other entry.
         list.add(0, "انتخاب استان");
-        sp_ostan = (Spinner) findViewById(R.id.spn_ostan);
+        sp_ostan = findViewById(R.id.spn_ostan);
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.rebingroup_spinner, list);
         sp_ostan.setAdapter(dataAdapter);
@@ -226,7 +226,7 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
 
                 List<String> list = db.GetCityList(ostan_id);
                 list.add(0, "انتخاب شهر");
-                sp_city = (Spinner) findViewById(R.id.spn_shahr);
+                sp_city = findViewById(R.id.spn_shahr);
                 // Creating adapter for spinner
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(SearchTaghsimatKeshvari.this, R.layout.rebingroup_spinner, list);
                 sp_city.setAdapter(dataAdapter);
@@ -239,7 +239,7 @@ public class SearchTaghsimatKeshvari extends AppCompatActivity {
 
                         List<String> list = db.GetVillageList(city_id);
                         list.add(0, "انتخاب روستا");
-                        sp_village = (Spinner) findViewById(R.id.spn_roosta);
+                        sp_village = findViewById(R.id.spn_roosta);
                         // Creating adapter for spinner
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(SearchTaghsimatKeshvari.this, R.layout.rebingroup_spinner, list);
                         sp_village.setAdapter(dataAdapter);

@@ -81,10 +81,10 @@ public class Search_Kharej_Keshvar_Activity extends AppCompatActivity {
     }
 
     private void init_views() {
-        searchButton = (Button) findViewById(R.id.search_taghsimatKeshvari);
-        sp_country = (Spinner) findViewById(R.id.spn_country);
+        searchButton = findViewById(R.id.search_taghsimatKeshvari);
+        sp_country = findViewById(R.id.spn_country);
         Country_Models = new ArrayList<>();
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
 
         MyDatabaseHelper db = new MyDatabaseHelper(context);
         Country_Models = db.GetCountryList();

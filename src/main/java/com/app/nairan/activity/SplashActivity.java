@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
 
         context = SplashActivity.this;
 
-        ImageView logo_splash = (ImageView) findViewById(R.id.logo_splash);
+        ImageView logo_splash = findViewById(R.id.logo_splash);
         Animation myanim = AnimationUtils.loadAnimation(this, R.anim.tween);
         logo_splash.startAnimation(myanim);
 

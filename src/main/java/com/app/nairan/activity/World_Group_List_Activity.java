@@ -74,9 +74,9 @@ public class World_Group_List_Activity extends AppCompatActivity {
     }
 
     private void init_views() {
-        linear_no_data = (LinearLayout)findViewById(R.id.linear_no_data);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        linear_no_data = findViewById(R.id.linear_no_data);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerView);
         linear_no_data.setVisibility(View.GONE);
 
     }

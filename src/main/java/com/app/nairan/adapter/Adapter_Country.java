@@ -43,7 +43,7 @@ public class Adapter_Country extends ArrayAdapter<Country> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.layout_spinner, parent, false);
         }
         // Lookup view for data population
-        TextView txt_title = (TextView) convertView.findViewById(R.id.txt_title);
+        TextView txt_title = convertView.findViewById(R.id.txt_title);
         txt_title.setText(country.getName());
         return convertView;
     }

@@ -61,13 +61,13 @@ public class Adapter_World_Group_List extends RecyclerView.Adapter<Adapter_World
         public MyViewHolder(View v) {
             super(v);
             layout = v;
-            txt_group_title = (TextView) v.findViewById(R.id.txt_group_title);
-            txt_country_title = (TextView) v.findViewById(R.id.txt_country_title);
-            txt_address_title = (TextView) v.findViewById(R.id.txt_address_title);
-            txt_tel_title = (TextView) v.findViewById(R.id.txt_tel_title);
-            txt_tel_hint=(TextView) v.findViewById(R.id.txt_tel_hint);
-            line = (View) v.findViewById(R.id.view_line);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
+            txt_group_title = v.findViewById(R.id.txt_group_title);
+            txt_country_title = v.findViewById(R.id.txt_country_title);
+            txt_address_title = v.findViewById(R.id.txt_address_title);
+            txt_tel_title = v.findViewById(R.id.txt_tel_title);
+            txt_tel_hint = v.findViewById(R.id.txt_tel_hint);
+            line = v.findViewById(R.id.view_line);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

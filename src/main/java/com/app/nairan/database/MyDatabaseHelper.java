@@ -347,7 +347,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         try {
             String query = "Select c_id FROM " + TBL_COUNTRY + " WHERE (c_name = ?)";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(countryName)});
+            Cursor cursor = db.rawQuery(query, new String[]{countryName});
             if (cursor.moveToFirst()) {
                 do {
                     id = cursor.getInt(0);
@@ -472,7 +472,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         try {
             String query = "Select o_id FROM " + TBL_OSTAN + " WHERE (o_name = ?)";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(ostanName)});
+            Cursor cursor = db.rawQuery(query, new String[]{ostanName});
 
             if (cursor.moveToFirst())
                 do {
@@ -603,7 +603,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         try {
             String query = "Select city_id FROM " + TBL_CITY + " WHERE (city_name = ? AND city_ostan_id = " + ostanId + ")";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(cityName)});
+            Cursor cursor = db.rawQuery(query, new String[]{cityName});
             if (cursor.moveToFirst())
                 do {
                     id = cursor.getInt(0);
@@ -710,7 +710,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         try {
             String query = "Select v_id FROM " + TBL_VILLAGE + " WHERE (v_name = ? AND v_ostan_id = " + ostanId + " AND v_city_id = " + cityId + ")";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(villageName)});
+            Cursor cursor = db.rawQuery(query, new String[]{villageName});
             if (cursor.moveToFirst())
                 do {
                     id = cursor.getInt(0);
@@ -900,7 +900,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         try {
             String query = "Select nah_id FROM " + TBL_NAHIEH + " WHERE (nah_name = ? AND nah_mant_id = " + mantId + ")";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(nahiehName)});
+            Cursor cursor = db.rawQuery(query, new String[]{nahiehName});
             if (cursor.moveToFirst())
                 do {
                     id = cursor.getInt(0);
@@ -1018,7 +1018,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         try {
             String query = "Select k_id FROM " + TBL_KOMITEH + " WHERE (k_name = ? AND k_nah_id = " + nahiehId + ")";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(komitehName)});
+            Cursor cursor = db.rawQuery(query, new String[]{komitehName});
 
             if (cursor.moveToFirst())
                 do {

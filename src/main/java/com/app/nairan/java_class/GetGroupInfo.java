@@ -158,18 +158,18 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        TextView txt_groupName = (TextView) dialog.findViewById(R.id.txt_groupName);
-        TextView txt_shahr = (TextView) dialog.findViewById(R.id.txt_shahr);
-        TextView txt_addressGroup = (TextView) dialog.findViewById(R.id.txt_address);
-        TextView txt_mantagheShahrdari = (TextView) dialog.findViewById(R.id.txt_mantaghehShahrdari);
-        TextView txt_telGroup = (TextView) dialog.findViewById(R.id.txt_telGroup);
-        TextView txt_sex = (TextView) dialog.findViewById(R.id.txt_jensiat);
-        TextView txt_titleJbasteh = (TextView) dialog.findViewById(R.id.txt_titleJBasteh);
-        TextView txt_titleJbaz = (TextView) dialog.findViewById(R.id.txt_TitleJBaz);
-        TextView txt_titleComm1 = (TextView) dialog.findViewById(R.id.txt_titleComm1);
-        TextView txt_comm1 = (TextView) dialog.findViewById(R.id.txt_comm1);
-        TextView txt_titleComm2 = (TextView) dialog.findViewById(R.id.txt_titleComm2);
-        TextView txt_comm2 = (TextView) dialog.findViewById(R.id.txt_comm2);
+        TextView txt_groupName = dialog.findViewById(R.id.txt_groupName);
+        TextView txt_shahr = dialog.findViewById(R.id.txt_shahr);
+        TextView txt_addressGroup = dialog.findViewById(R.id.txt_address);
+        TextView txt_mantagheShahrdari = dialog.findViewById(R.id.txt_mantaghehShahrdari);
+        TextView txt_telGroup = dialog.findViewById(R.id.txt_telGroup);
+        TextView txt_sex = dialog.findViewById(R.id.txt_jensiat);
+        TextView txt_titleJbasteh = dialog.findViewById(R.id.txt_titleJBasteh);
+        TextView txt_titleJbaz = dialog.findViewById(R.id.txt_TitleJBaz);
+        TextView txt_titleComm1 = dialog.findViewById(R.id.txt_titleComm1);
+        TextView txt_comm1 = dialog.findViewById(R.id.txt_comm1);
+        TextView txt_titleComm2 = dialog.findViewById(R.id.txt_titleComm2);
+        TextView txt_comm2 = dialog.findViewById(R.id.txt_comm2);
 
         // The coordinates are kept as the raw strings from the server and pasted straight into the
         // geo URI of the accept button.
@@ -205,8 +205,8 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
 
         String se_group = jsonObject.getString("se_group");
         String property_group = jsonObject.getString("property_group");
-        ImageView img_groupType = (ImageView) dialog.findViewById(R.id.img_GroupType);
-        ImageView img_properties = (ImageView) dialog.findViewById(R.id.img_properties);
+        ImageView img_groupType = dialog.findViewById(R.id.img_GroupType);
+        ImageView img_properties = dialog.findViewById(R.id.img_properties);
 
         // Only the codes "0", "1" and "3" are handled. Any other value leaves the layout's default
         // text and icon, and adds no gender line to the share text.
@@ -277,7 +277,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
         // An empty array hides only the title. The table keeps whatever the layout contains.
         if (jbasteh.length() > 0) {
             txt_titleJbasteh.setVisibility(View.VISIBLE);
-            TableLayout tll = (TableLayout) dialog.findViewById(R.id.tbl_jBasteh);
+            TableLayout tll = dialog.findViewById(R.id.tbl_jBasteh);
             tll.setStretchAllColumns(true);
             // Clears any rows the layout or an earlier fill left, so the header built at j == -1
             // is always the first row.
@@ -338,7 +338,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
                     // Each closed session is added as "day: start الی end،موضوع: title\n". For
                     // example, code "2", times "18:00" and "19:30", and title "X" give one such
                     // line.
-                    share_jalesat += (day.toString())+": ";
+                    share_jalesat += day+": ";
                 }
 
 
@@ -465,7 +465,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
             // always follow the closed ones in the shared text.
             share_jalesat +="جلسات باز: \n";
             txt_titleJbaz.setVisibility(View.VISIBLE);
-            TableLayout tll = (TableLayout) dialog.findViewById(R.id.tbl_jBaz);
+            TableLayout tll = dialog.findViewById(R.id.tbl_jBaz);
             tll.setStretchAllColumns(true);
             // Same reset as the closed-session table, so that the header is the first row.
             tll.removeAllViews();
@@ -550,7 +550,7 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
                     txt_dayInWeek.setTextColor(Color.parseColor("#000000"));
                     txt_dayInWeek.setText(day);
                     // Each open session is added as "day: start الی end،تاریخ: date،آدرس: address\n".
-                    share_jalesat += (day.toString())+": ";
+                    share_jalesat += day+": ";
 
                 }
 

@@ -53,12 +53,12 @@ public class Get_World_Group_Info {
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        TextView txt_groupName = (TextView) dialog.findViewById(R.id.txt_groupName);
-        TextView txt_shahr = (TextView) dialog.findViewById(R.id.txt_shahr);
-        TextView txt_address = (TextView) dialog.findViewById(R.id.txt_address);
-        TextView txt_telGroup = (TextView) dialog.findViewById(R.id.txt_telGroup);
-        TextView txt_titleComm1 = (TextView) dialog.findViewById(R.id.txt_titleComm1);
-        TextView txt_comm1 = (TextView) dialog.findViewById(R.id.txt_comm1);
+        TextView txt_groupName = dialog.findViewById(R.id.txt_groupName);
+        TextView txt_shahr = dialog.findViewById(R.id.txt_shahr);
+        TextView txt_address = dialog.findViewById(R.id.txt_address);
+        TextView txt_telGroup = dialog.findViewById(R.id.txt_telGroup);
+        TextView txt_titleComm1 = dialog.findViewById(R.id.txt_titleComm1);
+        TextView txt_comm1 = dialog.findViewById(R.id.txt_comm1);
         txt_groupName.setText(world_group_model.getName() + "(" + world_group_model.getId() + ")");
         share_text += "گروه: " + (world_group_model.getName() + "(" + world_group_model.getId() + ")") + "\n";
         txt_shahr.setText(country_title);
@@ -85,7 +85,7 @@ public class Get_World_Group_Info {
             JSONObject myjson = response.getJSONObject(0);
             String result = myjson.getString("result");
             if (result.equals("true")) {
-                final TableLayout tableLayout = (TableLayout) dialog.findViewById(R.id.tbl_jalasat);
+                final TableLayout tableLayout = dialog.findViewById(R.id.tbl_jalasat);
                 tableLayout.setStretchAllColumns(true);
                 // Clears whatever rows the layout file holds before adding the generated ones.
                 tableLayout.removeAllViews();
