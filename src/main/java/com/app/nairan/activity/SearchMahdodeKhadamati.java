@@ -335,8 +335,7 @@ public class SearchMahdodeKhadamati extends AppCompatActivity {
 
     private boolean check_internet() {
         CheckInternetStatus status = new CheckInternetStatus();
-        boolean internetIsHere = status.checkIt(context);
-        return internetIsHere;
+        return status.checkIt(context);
     }
 
 

@@ -22,7 +22,6 @@ import com.app.nairan.java_class.Get_World_Group_Info;
 import com.app.nairan.model.World_Group_Model;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,7 +118,6 @@ public class Adapter_World_Group_List extends RecyclerView.Adapter<Adapter_World
                 // Every outcome below dismisses this dialog: empty array, success, JSON error and
                 // network error.
                 progressDialog.show();
-                List<String> bookmark_by_id = new ArrayList<>();
                 JSONObject jsonBody = new JSONObject();
                 try {
                     jsonBody.put("username", "admin");
@@ -171,8 +169,8 @@ public class Adapter_World_Group_List extends RecyclerView.Adapter<Adapter_World
                 // 15 s. The error listener can fire after about 30 s.
                 jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                         15000,
-                        1,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 ));
                 jsonArrayRequest.setShouldCache(true);
                 AppController.getInstance().addToRequestQueue(jsonArrayRequest, "get");

@@ -82,7 +82,6 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
 
     @Override
     protected Void doInBackground(Void... voids) {
-        JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject_param = new JSONObject();
         try {
             jsonObject_param.put("username", "admin");

@@ -208,7 +208,6 @@ public class Get_World_Group_Info {
                         tableRow.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                TableRow iView = (TableRow) view;
                             }
                         });
                     }
