@@ -72,14 +72,9 @@ public class GetGroupInfo extends AsyncTask<Void,Void,Void>{
     }
 
     /**
-     * doInBackground only queues the request, so the progress dialog is dismissed by the
-     * request's listeners once the answer or the error arrives.
+     * Only queues the request, so the progress dialog is dismissed by the request's listeners
+     * once the answer or the error arrives.
      */
-    @Override
-    protected void onPostExecute(Void aVoid) {
-        super.onPostExecute(aVoid);
-    }
-
     @Override
     protected Void doInBackground(Void... voids) {
         JSONObject jsonObject_param = new JSONObject();
